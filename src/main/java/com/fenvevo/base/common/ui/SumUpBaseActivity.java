@@ -164,7 +164,7 @@ public abstract class SumUpBaseActivity extends AppCompatActivity {
   }
 
   public void setLabel(int id, int res) {
-    String label = Integer.toString(res);
+    String label = getString(res);
     setLabel(id, label);
   }
 

@@ -80,31 +80,31 @@ public final class SumupOnboardingPaginationBinding implements ViewBinding {
     // id is set before each lookup, so a null result breaks out with id still naming the missing
     // view. Lookups run in field order, so only the first absent view is reported.
     missingId: {
-      id = R.id_2.btn_next;
+      id = R.id.btn_next;
       SumUpButton btnNext = rootView.findViewById(id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.id_2.btn_previous;
+      id = R.id.btn_previous;
       SumUpImageButton btnPrevious = rootView.findViewById(id);
       if (btnPrevious == null) {
         break missingId;
       }
 
-      id = R.id_2.indicator;
+      id = R.id.indicator;
       SumUpCarouselPagination indicator = rootView.findViewById(id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.id_2.onboarding_pager;
+      id = R.id.onboarding_pager;
       ViewPager onboardingPager = rootView.findViewById(id);
       if (onboardingPager == null) {
         break missingId;
       }
 
-      id = R.id_2.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;

@@ -69,19 +69,19 @@ public final class SumupOnboardingSlideBinding implements ViewBinding {
     // id is updated before each lookup, so on a break it names the missing view. The checks run
     // image first, then body, then title.
     missingId: {
-      id = R.id_2.iv_onboarding_slide_image;
+      id = R.id.iv_onboarding_slide_image;
       AppCompatImageView ivOnboardingSlideImage = rootView.findViewById(id);
       if (ivOnboardingSlideImage == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_onboard_slide_body;
+      id = R.id.tv_onboard_slide_body;
       MaterialTextView tvOnboardSlideBody = rootView.findViewById(id);
       if (tvOnboardSlideBody == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_onboarding_slide_title;
+      id = R.id.tv_onboarding_slide_title;
       MaterialTextView tvOnboardingSlideTitle = rootView.findViewById(id);
       if (tvOnboardingSlideTitle == null) {
         break missingId;

@@ -84,37 +84,37 @@ public final class SumupOneLineNavigationListItemBinding implements ViewBinding 
     // Each lookup sets id first, so a null result breaks out with id naming the missing view. The
     // barrier is looked up like any other view, so dropping it from the layout also fails binding.
     missingId: {
-      id = R.id_2.barrier;
+      id = R.id.barrier;
       Barrier barrier = rootView.findViewById(id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.id_2.chevron_icon;
+      id = R.id.chevron_icon;
       AppCompatImageView chevronIcon = rootView.findViewById(id);
       if (chevronIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.item_icon;
+      id = R.id.item_icon;
       AppCompatImageView itemIcon = rootView.findViewById(id);
       if (itemIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.item_label;
+      id = R.id.item_label;
       TextView itemLabel = rootView.findViewById(id);
       if (itemLabel == null) {
         break missingId;
       }
 
-      id = R.id_2.item_title;
+      id = R.id.item_title;
       TextView itemTitle = rootView.findViewById(id);
       if (itemTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.status_pill;
+      id = R.id.status_pill;
       SumUpStatusPill statusPill = rootView.findViewById(id);
       if (statusPill == null) {
         break missingId;

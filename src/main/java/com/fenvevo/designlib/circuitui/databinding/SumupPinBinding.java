@@ -63,13 +63,13 @@ public final class SumupPinBinding implements ViewBinding {
     // With two required views, id names whichever lookup returned null first: the pin container or
     // the edit text.
     missingId: {
-      id = R.id_2.pin_container;
+      id = R.id.pin_container;
       LinearLayout pinContainer = rootView.findViewById(id);
       if (pinContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.pin_invisible_edit_text;
+      id = R.id.pin_invisible_edit_text;
       TextInputEditText pinInvisibleEditText = rootView.findViewById(id);
       if (pinInvisibleEditText == null) {
         break missingId;

@@ -68,7 +68,7 @@ public final class SumupPinItemBinding implements ViewBinding {
     // id is set only before real lookups. The switcher needs no lookup, so a failure always names
     // the image view or the text view.
     missingId: {
-      id = R.id_2.pin_image_view;
+      id = R.id.pin_image_view;
       ImageView pinImageView = rootView.findViewById(id);
       if (pinImageView == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class SumupPinItemBinding implements ViewBinding {
       // The root view itself is the switcher.
       ViewSwitcher pinItemSwitcher = (ViewSwitcher) rootView;
 
-      id = R.id_2.pin_text_view;
+      id = R.id.pin_text_view;
       MaterialTextView pinTextView = rootView.findViewById(id);
       if (pinTextView == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class SumupSearchBarBinding implements ViewBinding {
     // Lookups run edit field, back icon, then clear icon, and that order decides which missing ID
     // is reported. id always holds the one just tried.
     missingId: {
-      id = R.id_2.edit_search;
+      id = R.id.edit_search;
       AppCompatEditText editSearch = rootView.findViewById(id);
       if (editSearch == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_back;
+      id = R.id.iv_back;
       AppCompatImageView ivBack = rootView.findViewById(id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_clear;
+      id = R.id.iv_clear;
       AppCompatImageView ivClear = rootView.findViewById(id);
       if (ivClear == null) {
         break missingId;

@@ -47,7 +47,7 @@ public final class SumupSearchCtaBinding implements ViewBinding {
 
   @NonNull
   public static SumupSearchCtaBinding bind(@NonNull View rootView) {
-    int id = R.id_2.tv_search;
+    int id = R.id.tv_search;
     AppCompatTextView tvSearch = rootView.findViewById(id);
     if (tvSearch == null) {
       String missingId = rootView.getResources().getResourceName(id);

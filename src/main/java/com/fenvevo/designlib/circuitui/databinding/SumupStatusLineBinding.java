@@ -57,13 +57,13 @@ public final class SumupStatusLineBinding implements ViewBinding {
     // The icon is looked up before the text. id holds the ID just tried, so a break reports that
     // view.
     missingId: {
-      id = R.id_2.status_line_icon;
+      id = R.id.status_line_icon;
       ImageView statusLineIcon = rootView.findViewById(id);
       if (statusLineIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.status_line_text;
+      id = R.id.status_line_text;
       TextView statusLineText = rootView.findViewById(id);
       if (statusLineText == null) {
         break missingId;

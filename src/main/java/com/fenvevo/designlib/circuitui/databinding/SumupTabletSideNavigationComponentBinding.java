@@ -90,31 +90,31 @@ public final class SumupTabletSideNavigationComponentBinding implements ViewBind
 
       // id is set before each lookup, so a null result breaks out with it naming the missing view.
       // Order: bottom icon, chevron, contextual navigation, top icon, top view.
-      id = R.id_2.side_nav_bottom_icon;
+      id = R.id.side_nav_bottom_icon;
       ImageView sideNavBottomIcon = rootView.findViewById(id);
       if (sideNavBottomIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.side_nav_chevron;
+      id = R.id.side_nav_chevron;
       ImageView sideNavChevron = rootView.findViewById(id);
       if (sideNavChevron == null) {
         break missingId;
       }
 
-      id = R.id_2.side_nav_contextual_navigation;
+      id = R.id.side_nav_contextual_navigation;
       SumUpContextualNavigation sideNavContextualNavigation = rootView.findViewById(id);
       if (sideNavContextualNavigation == null) {
         break missingId;
       }
 
-      id = R.id_2.side_nav_top_icon;
+      id = R.id.side_nav_top_icon;
       ImageView sideNavTopIcon = rootView.findViewById(id);
       if (sideNavTopIcon == null) {
         break missingId;
       }
 
-      id = R.id_2.side_nav_top_view;
+      id = R.id.side_nav_top_view;
       LinearLayout sideNavTopView = rootView.findViewById(id);
       if (sideNavTopView == null) {
         break missingId;

@@ -62,19 +62,19 @@ public final class SumupTextFieldBinding implements ViewBinding {
     // Lookups run description, input, then label. id holds the ID just tried, so a break reports
     // that view.
     missingId: {
-      id = R.id_2.description;
+      id = R.id.description;
       TextView description = rootView.findViewById(id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.id_2.inputField;
+      id = R.id.inputField;
       EditText inputField = rootView.findViewById(id);
       if (inputField == null) {
         break missingId;
       }
 
-      id = R.id_2.label;
+      id = R.id.label;
       TextView label = rootView.findViewById(id);
       if (label == null) {
         break missingId;
