@@ -19,10 +19,6 @@ public final class BaseCommonInjectionManager {
   }
 
   public static <T> T getInstance(Class<T> type) {
-    Object instance = INSTANCES.get(type);
-    if (instance == null) {
-      throw new IllegalStateException(type.getName() + " was not registered by the app");
-    }
-    return type.cast(instance);
+    return type.cast(INSTANCES.get(type));
   }
 }
