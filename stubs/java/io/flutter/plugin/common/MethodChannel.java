@@ -16,13 +16,19 @@ public class MethodChannel {
 
     public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null
-                : (message, reply) -> handler.onMethodCall((MethodCall) message, new Result() {
-                    @Override public void success(Object result) { reply.reply(Arrays.asList(result)); }
-                    @Override public void error(String code, String message, Object details) {
-                        reply.reply(Arrays.asList(code, message, details));
+                : (message, reply) -> {
+                    try {
+                        handler.onMethodCall((MethodCall) message, new Result() {
+                            @Override public void success(Object result) { reply.reply(Arrays.asList(result)); }
+                            @Override public void error(String code, String message, Object details) {
+                                reply.reply(Arrays.asList(code, message, details));
+                            }
+                            @Override public void notImplemented() { reply.reply(null); }
+                        });
+                    } catch (RuntimeException e) { // as in Flutter, a handler that throws answers an "error" envelope
+                        reply.reply(Arrays.asList("error", e.getMessage(), null));
                     }
-                    @Override public void notImplemented() { reply.reply(null); }
-                }));
+                });
     }
 
     public void invokeMethod(String method, Object arguments) {
