@@ -1,0 +1,8 @@
+package com.rensalio.jctep.transaction.mmi;
+
+/**
+ * Receives the result of the transaction, once, from the library's thread.
+ */
+public interface ShowMessageListener {
+    void transactionResult(ShowMessageResult result);
+}

@@ -1,0 +1,8 @@
+package com.rensalio.jctep.transaction.sale;
+
+/**
+ * Receives the result of the transaction, once, from the library's thread.
+ */
+public interface AuthorizedSaleListener {
+    void transactionResult(AuthorizedSaleResult result);
+}
