@@ -139,6 +139,7 @@ typedef jdouble Double_t; typedef void Void_t;
 GETTER(Object, "Ljava/lang/Object;")
 GETTER(Boolean, "Z")
 GETTER(Double, "D")
+GETTER(Int, "I")
 GETTER(Long, "J")
 #define GET(K, C, M) \
   JNIEXPORT K##_t JNICALL Java_com_rensalio_jctep_##C##_00024CppProxy_native_1##M(JNIEnv *e, jobject self, jlong ref) { return get##K(e, ref, #M); }
@@ -197,6 +198,11 @@ PROXY  (Void,   transaction_sale_SaleTransactionHelper, makeSmartPaySale, jobjec
 PROXY  (Void,   transaction_sale_SaleTransactionHelper, getLastTransaction, jobject, jobject)
 DESTROY(transaction_sale_SaleTransactionHelper)
 
+/* the card entry flags of the sale and card info results */
+#define CARD_ENTRY(C)                                                                                        \
+  GET(Boolean, C, isContactless) GET(Boolean, C, isMagneticStripe) GET(Boolean, C, isIccEmv)               \
+  GET(Boolean, C, isIccNonEmv) GET(Boolean, C, isBarCode) GET(Boolean, C, isManualEntry)                   \
+  GET(Boolean, C, isSynchronousChip) GET(Boolean, C, isAsynchronousChip)
 /* the four sale results share their accessors */
 #define SALE_RESULT(C)                                                                                       \
   GET(Object, C, error) GET(Object, C, authorizationCode) GET(Double, C, authorizedAmount)                  \
@@ -204,9 +210,7 @@ DESTROY(transaction_sale_SaleTransactionHelper)
   GET(Object, C, clippedPAN) GET(Object, C, cardBrandName) GET(Object, C, cardBrandIdentifier)             \
   GET(Object, C, clientTicket) GET(Object, C, merchantTicket) GET(Object, C, merchantText)                 \
   GET(Boolean, C, signatureRequired) GET(Object, C, additionalAmount) GET(Boolean, C, partialApproval)     \
-  GET(Boolean, C, isContactless) GET(Boolean, C, isMagneticStripe) GET(Boolean, C, isIccEmv)               \
-  GET(Boolean, C, isIccNonEmv) GET(Boolean, C, isBarCode) GET(Boolean, C, isManualEntry)                   \
-  GET(Boolean, C, isSynchronousChip) GET(Boolean, C, isAsynchronousChip)                                   \
+  CARD_ENTRY(C)                                                                                            \
   GET(Object, C, saleSystemActionIdentifier) GET(Object, C, timestamp) GET(Object, C, terminalIdentifier)  \
   GET(Boolean, C, processedInBackupMode) GET(Object, C, proprietaryData) DESTROY(C)
 SALE_RESULT(transaction_sale_SaleResult)
@@ -216,3 +220,58 @@ SALE_RESULT(transaction_sale_AuthorizedSaleResult)
 SALE_RESULT(transaction_sale_SaleWithCashbackResult)
 SALE_RESULT(transaction_sale_LastTransactionStatusResult)
 GET    (Object, transaction_sale_LastTransactionStatusResult, incidentCode)
+
+STATIC (Object, transaction_cardinfo_CardInfoTransactionHelper, create)
+PROXY  (Void,   transaction_cardinfo_CardInfoTransactionHelper, cardInfoWithSaleAfter, jobject, jobject)
+PROXY  (Void,   transaction_cardinfo_CardInfoTransactionHelper, cardInfoWithSaleAfterWithTimeout, jobject, jint, jobject)
+DESTROY(transaction_cardinfo_CardInfoTransactionHelper)
+GET    (Object, transaction_cardinfo_CardInfoResult, error)
+GET    (Object, transaction_cardinfo_CardInfoResult, clippedPAN)
+GET    (Object, transaction_cardinfo_CardInfoResult, token)
+GET    (Object, transaction_cardinfo_CardInfoResult, timestamp)
+GET    (Object, transaction_cardinfo_CardInfoResult, terminalIdentifier)
+CARD_ENTRY(transaction_cardinfo_CardInfoResult)
+DESTROY(transaction_cardinfo_CardInfoResult)
+
+STATIC (Object, transaction_mmi_ShowMessageHelper, create)
+PROXY  (Void,   transaction_mmi_ShowMessageHelper, showMessage, jobject, jint, jstring, jint, jstring, jstring, jstring, jstring,
+        jobject)
+DESTROY(transaction_mmi_ShowMessageHelper)
+GET    (Object, transaction_mmi_ShowMessageResult, error)
+GET    (Boolean, transaction_mmi_ShowMessageResult, okKeyPressed)
+GET    (Boolean, transaction_mmi_ShowMessageResult, stopKeyPressed)
+GET    (Boolean, transaction_mmi_ShowMessageResult, aborted)
+GET    (Object, transaction_mmi_ShowMessageResult, terminalIdentifier)
+DESTROY(transaction_mmi_ShowMessageResult)
+
+STATIC (Object, transaction_mmi_VerifyPinHelper, create)
+PROXY  (Void,   transaction_mmi_VerifyPinHelper, verifyPin, jobject, jstring, jint, jstring, jstring, jobject, jint, jstring, jint,
+        jstring, jstring, jstring, jstring, jobject)
+PROXY  (Void,   transaction_mmi_VerifyPinHelper, verifyPinFlow, jobject, jstring, jint, jstring, jstring, jobject, jstring, jint, jint,
+        jboolean, jstring, jstring, jstring, jstring, jboolean, jint, jint, jstring, jstring, jstring, jstring,
+        jboolean, jint, jint, jstring, jstring, jstring, jstring, jobject)
+DESTROY(transaction_mmi_VerifyPinHelper)
+GET    (Object, transaction_mmi_VerifyPinResult, error)
+GET    (Int,    transaction_mmi_VerifyPinResult, attemptsLeft)
+GET    (Object, transaction_mmi_VerifyPinResult, terminalIdentifier)
+DESTROY(transaction_mmi_VerifyPinResult)
+
+STATIC (Object, transaction_serviceinformation_ServiceInformationHelper, create)
+PROXY  (Void,   transaction_serviceinformation_ServiceInformationHelper, requestInformation, jobject, jobject, jobject)
+DESTROY(transaction_serviceinformation_ServiceInformationHelper)
+GET    (Object, transaction_serviceinformation_ServiceInformationResult, error)
+GET    (Object, transaction_serviceinformation_ServiceInformationResult, terminalIdentifier)
+DESTROY(transaction_serviceinformation_ServiceInformationResult)
+
+STATIC (Object, RecoveryFile, getRecoveryFiles)
+STATIC (Object, RecoveryFile, getRecoveryFilesForTID, jstring)
+STATIC (Void,   RecoveryFile, extractRecoveryFiles, jstring, jint)
+STATIC (Void,   RecoveryFile, extractRecoveryFilesForTID, jstring, jstring, jint)
+GET    (Object, RecoveryFile, acquirerId)
+GET    (Object, RecoveryFile, terminalId)
+GET    (Object, RecoveryFile, schemeId)
+GET    (Object, RecoveryFile, batchId)
+GET    (Object, RecoveryFile, content)
+GET    (Object, RecoveryFile, fileName)
+GET    (Object, RecoveryFile, closingDate)
+DESTROY(RecoveryFile)

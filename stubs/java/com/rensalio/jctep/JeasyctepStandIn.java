@@ -11,7 +11,14 @@
  */
 package com.rensalio.jctep;
 
+import com.rensalio.jctep.encryption.EncryptionAlgorithm;
 import com.rensalio.jctep.error.Error;
+import com.rensalio.jctep.transaction.cardinfo.CardInfoListener;
+import com.rensalio.jctep.transaction.cardinfo.CardInfoResult;
+import com.rensalio.jctep.transaction.mmi.ShowMessageListener;
+import com.rensalio.jctep.transaction.mmi.ShowMessageResult;
+import com.rensalio.jctep.transaction.mmi.VerifyPinListener;
+import com.rensalio.jctep.transaction.mmi.VerifyPinResult;
 import com.rensalio.jctep.transaction.sale.AuthorizedSaleAction;
 import com.rensalio.jctep.transaction.sale.AuthorizedSaleListener;
 import com.rensalio.jctep.transaction.sale.AuthorizedSaleResult;
@@ -25,12 +32,20 @@ import com.rensalio.jctep.transaction.sale.SaleResult;
 import com.rensalio.jctep.transaction.sale.SaleWithCashbackListener;
 import com.rensalio.jctep.transaction.sale.SaleWithCashbackResult;
 import com.rensalio.jctep.transaction.sale.SaleWithDeliveryConfirmationListener;
+import com.rensalio.jctep.transaction.serviceinformation.ServiceInformationActionRequest;
+import com.rensalio.jctep.transaction.serviceinformation.ServiceInformationListener;
+import com.rensalio.jctep.transaction.serviceinformation.ServiceInformationResult;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.OffsetDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -110,6 +125,10 @@ final class JeasyctepStandIn {
         return ((Number) rec(ref).getOrDefault(name, 0.0)).doubleValue();
     }
 
+    static int getInt(long ref, String name) {
+        return ((Number) rec(ref).getOrDefault(name, 0)).intValue();
+    }
+
     static long getLong(long ref, String name) {
         return ((Number) rec(ref).getOrDefault(name, 0L)).longValue();
     }
@@ -155,7 +174,7 @@ final class JeasyctepStandIn {
     static final List<String> SERIAL_PORTS = List.of("/dev/ttyS0", "/dev/ttyUSB0");
     static final int DEFAULT_BAUD_RATE = 115200;
     private static final String PROXY = ".proxy", SERVICE = ".service", NOTIFY = ".notifications", LAST = ".last",
-            COUNTER = ".counter";
+            COUNTER = ".counter", JOURNAL = ".journal", BATCH = ".batch";
     private static final List<Svc> SERVICES = new CopyOnWriteArrayList<>();
     private static final Map<String, Rec> TERMINALS = new ConcurrentHashMap<>(); // by terminal id
 
@@ -429,8 +448,8 @@ final class JeasyctepStandIn {
         SaleSystemActionIdentifier id = new SaleSystemActionIdentifier(b[0], b[1], b[2], b[3]);
         String code = authorizationCode != null ? authorizationCode : String.format("%06d", Math.floorMod(
                 Objects.hash(t.get("terminalId"), action, total, merchantReference, id.value()), 1_000_000));
-        String pan = card[2].substring(0, 6) + "******" + card[2].substring(12);
-        String timestamp = OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString();
+        String pan = clip(card[2]);
+        String timestamp = now();
 
         event(t, action + " of " + money(total, currency) + " started", TERMINAL_BUSY, TRANSACTION_STARTED);
         if (!contactless) {
@@ -464,10 +483,25 @@ final class JeasyctepStandIn {
                         new Rec().with("bytes", b).with("value", id.value())))
                 .with("timestamp", timestamp).with("terminalIdentifier", t.get("terminalId"))
                 .with("processedInBackupMode", false).with("proprietaryData", proprietaryData)
-                .with("cardToken", requestCardToken ? String.format("CT%08X", (card[2] + t.get("terminalId")).hashCode()) : null)
+                .with("cardToken", requestCardToken ? cardToken(t, card) : null)
                 .with("acquirerToken", requestAcquirerToken ? String.format("AT%08X", (card[3] + code).hashCode()) : null);
         t.put(LAST, r);
+        journal(t).add(new Rec().with("acquirerId", card[3]).with("schemeId", card[0]).with("closingDate", timestamp)
+                .with("batchId", String.format("%03d", (Long) t.getOrDefault(BATCH, 1L)))
+                .with("line", String.join(";", timestamp, action, money(total, currency), code, pan, id.toString())));
         return r;
+    }
+
+    private static String clip(String pan) {
+        return pan.substring(0, 6) + "******" + pan.substring(12);
+    }
+
+    private static String cardToken(Rec t, String[] card) {
+        return String.format("CT%08X", (card[2] + t.get("terminalId")).hashCode());
+    }
+
+    private static String now() {
+        return OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString();
     }
 
     /** The first card of the wallet, or with a filter the first card in the filter's order that the wallet holds. */
@@ -494,7 +528,229 @@ final class JeasyctepStandIn {
     private static Rec failed(Rec t, String code, String description) {
         return new Rec().with("error", new Error(code, description)).with("incidentCode", code)
                 .with("terminalIdentifier", t == null ? null : t.get("terminalId"))
-                .with("timestamp", OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString());
+                .with("timestamp", now());
+    }
+
+    private static Rec ok(Rec t) {
+        return new Rec().with("terminalIdentifier", t.get("terminalId"));
+    }
+
+    // ---- card info, messages, PIN, service information -------------------------------------------
+
+    /** The stand-in's cardholder presents the card this many seconds after the terminal asks for it. */
+    static final int CARD_PRESENTED_AFTER = 2;
+
+    static Object CardInfoTransactionHelper_create() {
+        return proxy("transaction.cardinfo.CardInfoTransactionHelper", new Rec());
+    }
+
+    static void CardInfoTransactionHelper_cardInfoWithSaleAfter(long ref, Terminal terminal, CardInfoListener listener) {
+        later(() -> listener.transactionResult(cardInfo(terminal, null)));
+    }
+
+    static void CardInfoTransactionHelper_cardInfoWithSaleAfterWithTimeout(long ref, Terminal terminal,
+            int recognition_timeout, CardInfoListener listener) {
+        later(() -> listener.transactionResult(cardInfo(terminal, recognition_timeout)));
+    }
+
+    /** The wallet's first card, read contactless if presented within the timeout (by default the service's setting). */
+    private static CardInfoResult cardInfo(Terminal terminal, Integer recognitionTimeout) {
+        Rec t = connected(terminal), r;
+        if (t == null) {
+            r = failed(null, "NOT_CONNECTED", "no connected terminal");
+        } else {
+            int timeout = recognitionTimeout != null ? recognitionTimeout
+                    : ((Svc) t.get(SERVICE)).settings.getCardRecognitionTimeout();
+            r = timeout < CARD_PRESENTED_AFTER ? failed(t, "CARD_NOT_RECOGNIZED", "no card within " + timeout + " s")
+                    : ok(t).with("clippedPAN", clip(WALLET[0][2])).with("token", cardToken(t, WALLET[0]))
+                    .with("timestamp", now()).with("isContactless", true);
+        }
+        return (CardInfoResult) proxy("transaction.cardinfo.CardInfoResult", r);
+    }
+
+    static Object ShowMessageHelper_create() {
+        return proxy("transaction.mmi.ShowMessageHelper", new Rec());
+    }
+
+    /**
+     * Shows the screen; the stand-in's cardholder acknowledges a screen with free text with OK,
+     * dismisses one without with STOP, and has no time to answer a screen shown for no time (aborted).
+     */
+    static void ShowMessageHelper_showMessage(long ref, Terminal terminal, int screenIdentifier, String language,
+            int displayTimeout, String freeTextText1, String freeTextText2, String freeTextText3, String freeTextText4,
+            ShowMessageListener listener) {
+        later(() -> {
+            Rec t = connected(terminal), r;
+            if (t == null) {
+                r = failed(null, "NOT_CONNECTED", "no connected terminal");
+            } else {
+                String[] text = {freeTextText1, freeTextText2, freeTextText3, freeTextText4};
+                event(t, screen("screen " + screenIdentifier, language, text), TERMINAL_BUSY);
+                boolean freeText = Arrays.stream(text).anyMatch(Objects::nonNull);
+                r = ok(t).with(displayTimeout <= 0 ? "aborted" : freeText ? "okKeyPressed" : "stopKeyPressed", true);
+                if (displayTimeout > 0) event(t, freeText ? "OK" : "STOP", KEY_PRESSED);
+                event(t, "idle", TERMINAL_IDLE);
+            }
+            listener.transactionResult((ShowMessageResult) proxy("transaction.mmi.ShowMessageResult", r));
+        });
+    }
+
+    /** What the terminal's screen shows: "screen 12 (en): line 1 | line 2", the null lines left out. */
+    private static String screen(String name, String language, String... text) {
+        String lines = Arrays.stream(text).filter(Objects::nonNull).collect(Collectors.joining(" | "));
+        return name + " (" + language + ")" + (lines.isEmpty() ? "" : ": " + lines);
+    }
+
+    /** The PIN that the stand-in's cardholder types; with EncryptionAlgorithm.None a PIN block is the PIN's digits. */
+    static final String CARDHOLDER_PIN = "1234";
+    /** The card's PIN tries. */
+    static final int PIN_TRIES = 3;
+
+    static Object VerifyPinHelper_create() {
+        return proxy("transaction.mmi.VerifyPinHelper", new Rec());
+    }
+
+    /** One PIN entry: accepted, the card's tries are all left; refused, one less. */
+    static void VerifyPinHelper_verifyPin(long nativeRef, Terminal terminal, String encryptedPin, int keyIndex,
+            String keySerialNumber, String encryptionData, EncryptionAlgorithm algorithm, int screenIdentifier,
+            String language, int displayTimeout, String freeTextText1, String freeTextText2, String freeTextText3,
+            String freeTextText4, VerifyPinListener listener) {
+        later(() -> {
+            Rec t = connected(terminal);
+            Rec r = t == null ? failed(null, "NOT_CONNECTED", "no connected terminal")
+                    : pinEntry(t, encryptedPin, algorithm, screen("screen " + screenIdentifier, language, freeTextText1, freeTextText2,
+                    freeTextText3, freeTextText4), 1) > 0 ? ok(t).with("attemptsLeft", PIN_TRIES)
+                    : failed(t, "PIN_REFUSED", "wrong PIN").with("attemptsLeft", PIN_TRIES - 1);
+            if (t != null) event(t, "idle", TERMINAL_IDLE);
+            listener.transactionResult((VerifyPinResult) proxy("transaction.mmi.VerifyPinResult", r));
+        });
+    }
+
+    /** Up to maximumTries PIN entries, then the success or the failure screen when one is asked for. */
+    static void VerifyPinHelper_verifyPinFlow(long nativeRef, Terminal terminal, String encryptedPin, int keyIndex,
+            String keySerialNumber, String encryptionData, EncryptionAlgorithm algorithm, String language,
+            int displayTimeout, int maximumTries, boolean keepSession, String freeTextText1, String freeTextText2,
+            String freeTextText3, String freeTextText4, boolean successNextMessage, int successNextMessageDisplayTimeout,
+            int successNextMessageIdentifier, String successFreeTextText1, String successFreeTextText2,
+            String successFreeTextText3, String successFreeTextText4, boolean failNextMessage,
+            int failNextMessageDisplayTimeout, int failNextMessageIdentifier, String failFreeTextText1,
+            String failFreeTextText2, String failFreeTextText3, String failFreeTextText4, VerifyPinListener listener) {
+        later(() -> {
+            Rec t = connected(terminal), r;
+            if (t == null) {
+                r = failed(null, "NOT_CONNECTED", "no connected terminal");
+            } else {
+                int entry = pinEntry(t, encryptedPin, algorithm,
+                        screen("PIN entry", language, freeTextText1, freeTextText2, freeTextText3, freeTextText4), maximumTries);
+                if (entry > 0) {
+                    r = ok(t).with("attemptsLeft", maximumTries - entry);
+                    if (successNextMessage) event(t, screen("screen " + successNextMessageIdentifier, language, successFreeTextText1,
+                            successFreeTextText2, successFreeTextText3, successFreeTextText4), TERMINAL_BUSY);
+                } else {
+                    r = failed(t, "PIN_REFUSED", "wrong PIN " + maximumTries + " times").with("attemptsLeft", 0);
+                    if (failNextMessage) event(t, screen("screen " + failNextMessageIdentifier, language, failFreeTextText1,
+                            failFreeTextText2, failFreeTextText3, failFreeTextText4), TERMINAL_BUSY);
+                }
+                event(t, "idle", TERMINAL_IDLE);
+            }
+            listener.transactionResult((VerifyPinResult) proxy("transaction.mmi.VerifyPinResult", r));
+        });
+    }
+
+    /** The cardholder types the PIN on the screen up to tries times: the entry that matched (1, 2...), or 0. */
+    private static int pinEntry(Rec t, String pinBlock, EncryptionAlgorithm algorithm, String screen, int tries) {
+        boolean right = algorithm == EncryptionAlgorithm.None && CARDHOLDER_PIN.equalsIgnoreCase(pinBlock);
+        for (int entry = 1; entry <= tries; entry++) {
+            event(t, screen, PIN_ENTRY);
+            if (right) return entry;
+        }
+        return 0;
+    }
+
+    static Object ServiceInformationHelper_create() {
+        return proxy("transaction.serviceinformation.ServiceInformationHelper", new Rec());
+    }
+
+    static void ServiceInformationHelper_requestInformation(long ref, Terminal terminal,
+            ServiceInformationActionRequest actionRequest, ServiceInformationListener listener) {
+        later(() -> {
+            Rec t = connected(terminal), r;
+            if (t == null) {
+                r = failed(null, "NOT_CONNECTED", "no connected terminal");
+            } else if (actionRequest == null) {
+                r = failed(t, "NO_ACTION", "no action requested");
+            } else {
+                event(t, "service action " + actionRequest, TERMINAL_MAINTENANCE);
+                if (actionRequest == ServiceInformationActionRequest.CONFIGURATION_UPDATE) {
+                    event(t, "configuration updated", CONFIGURATION_CHANGED);
+                }
+                event(t, "idle", TERMINAL_IDLE);
+                r = ok(t);
+            }
+            listener.transactionResult((ServiceInformationResult) proxy(
+                    "transaction.serviceinformation.ServiceInformationResult", r));
+        });
+    }
+
+    // ---- recovery files -----------------------------------------------------------------------------
+
+    /** Where extractRecoveryFiles writes the files. */
+    static final File RECOVERY_DIR = new File(System.getProperty("java.io.tmpdir"), "jeasyctep-recovery");
+
+    /** The journal of a terminal's approved transactions, which its recovery files hold. */
+    @SuppressWarnings("unchecked")
+    private static List<Rec> journal(Rec t) {
+        return (List<Rec>) t.computeIfAbsent(JOURNAL, k -> new CopyOnWriteArrayList<Rec>());
+    }
+
+    static ArrayList<RecoveryFile> RecoveryFile_getRecoveryFiles() {
+        ArrayList<RecoveryFile> files = new ArrayList<>();
+        TERMINALS.keySet().stream().sorted().forEach(id -> files.addAll(RecoveryFile_getRecoveryFilesForTID(id)));
+        return files;
+    }
+
+    /** One file per acquirer, scheme and batch of the terminal's journal. */
+    static ArrayList<RecoveryFile> RecoveryFile_getRecoveryFilesForTID(String terminalId) {
+        ArrayList<RecoveryFile> files = new ArrayList<>();
+        Rec t = terminalId == null ? null : TERMINALS.get(terminalId);
+        if (t == null) return files;
+        Map<String, Rec> byBatch = new LinkedHashMap<>();
+        for (Rec entry : journal(t)) {
+            String name = String.join("_", terminalId, (String) entry.get("acquirerId"), (String) entry.get("schemeId"),
+                    (String) entry.get("batchId")) + ".rcv";
+            Rec file = byBatch.computeIfAbsent(name, k -> entry.copy().with("terminalId", terminalId).with("fileName", k)
+                    .with("content", ""));
+            file.with("content", file.get("content") + (String) entry.get("line") + "\n")
+                    .with("closingDate", entry.get("closingDate"));
+        }
+        byBatch.values().forEach(file -> files.add((RecoveryFile) proxy("RecoveryFile", file)));
+        return files;
+    }
+
+    static void RecoveryFile_extractRecoveryFiles(String terminalId, int eraseMode) {
+        extract(terminalId, null, eraseMode == 1);
+    }
+
+    static void RecoveryFile_extractRecoveryFilesForTID(String terminalId, String schemeId, int eraseMode) {
+        extract(terminalId, schemeId, eraseMode == 1);
+    }
+
+    /** Writes the terminal's files (of the scheme, if one is given) into RECOVERY_DIR; erasing drops them and opens a new batch. */
+    private static void extract(String terminalId, String schemeId, boolean erase) {
+        for (RecoveryFile file : RecoveryFile_getRecoveryFilesForTID(terminalId)) {
+            if (schemeId != null && !schemeId.equals(file.getSchemeId())) continue;
+            try {
+                Files.createDirectories(RECOVERY_DIR.toPath());
+                Files.writeString(new File(RECOVERY_DIR, file.getFileName()).toPath(), file.getContent());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        Rec t = TERMINALS.get(terminalId);
+        if (erase && t != null) {
+            journal(t).removeIf(entry -> schemeId == null || schemeId.equals(entry.get("schemeId")));
+            t.merge(BATCH, 2L, (x, y) -> (Long) x + 1);
+        }
     }
 
     private JeasyctepStandIn() {

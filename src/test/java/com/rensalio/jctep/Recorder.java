@@ -33,6 +33,13 @@ public class Recorder implements ServiceListener, ServiceNotificationsListener {
         return terminals.poll();
     }
 
+    /** Turns the terminal's notifications on and takes the event that tells it. */
+    public void notifications(Terminal terminal) {
+        terminal.enableNotifications(true);
+        assertEquals("event TERMINAL_IDLE", next());
+        events.clear();
+    }
+
     public static <T> T await(BlockingQueue<T> queue) {
         try {
             T value = queue.poll(5, TimeUnit.SECONDS);
