@@ -486,6 +486,7 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
                   ).toMap()
           )
         }
+        transactionResult = null
 
       }
     }
