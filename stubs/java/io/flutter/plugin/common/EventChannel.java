@@ -17,13 +17,7 @@ public final class EventChannel {
     public void setStreamHandler(StreamHandler handler) {
         new MethodChannel(messenger, name).setMethodCallHandler(handler == null ? null : (call, result) -> {
             if (call.method.equals("listen")) {
-                handler.onListen(call.arguments, new EventSink() {
-                    @Override public void success(Object event) { messenger.send(name, Arrays.asList(event), null); }
-                    @Override public void error(String code, String message, Object details) {
-                        messenger.send(name, Arrays.asList(code, message, details), null);
-                    }
-                    @Override public void endOfStream() { messenger.send(name, null, null); }
-                });
+                handler.onListen(call.arguments, event -> messenger.send(name, Arrays.asList(event), null));
                 result.success(null);
             } else if (call.method.equals("cancel")) {
                 handler.onCancel(call.arguments);
@@ -42,9 +36,5 @@ public final class EventChannel {
 
     public interface EventSink {
         void success(Object event);
-
-        void error(String errorCode, String errorMessage, Object errorDetails);
-
-        void endOfStream();
     }
 }

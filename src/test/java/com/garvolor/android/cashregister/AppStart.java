@@ -128,11 +128,8 @@ public class AppStart {
                 MethodCall call = (MethodCall) message;
                 print("native calls dart " + channel + " " + call.method + ": " + show(call.arguments));
                 reply.reply(Collections.singletonList(null));
-            } else if (message == null) {
-                print("event " + channel + ": end of stream");
             } else {
-                List<?> envelope = (List<?>) message;
-                print("event " + channel + ": " + (envelope.size() == 1 ? show(envelope.get(0)) : "error " + envelope));
+                print("event " + channel + ": " + show(((List<?>) message).get(0)));
             }
         });
     }

@@ -7,9 +7,9 @@ import io.flutter.plugin.common.BinaryMessenger;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class DartExecutor implements BinaryMessenger {
-    private final Map<String, BinaryMessageHandler> platformHandlers = new ConcurrentHashMap<>();
-    private final Map<String, BinaryMessageHandler> dartHandlers = new ConcurrentHashMap<>();
+public class DartExecutor {
+    private final Map<String, BinaryMessenger.BinaryMessageHandler> platformHandlers = new ConcurrentHashMap<>();
+    private final Map<String, BinaryMessenger.BinaryMessageHandler> dartHandlers = new ConcurrentHashMap<>();
     private final BinaryMessenger dartSide = new Side(dartHandlers, platformHandlers);
     private final BinaryMessenger platformSide = new Side(platformHandlers, dartHandlers);
 
@@ -21,21 +21,11 @@ public class DartExecutor implements BinaryMessenger {
         return dartSide;
     }
 
-    @Override
-    public void send(String channel, Object message, BinaryReply callback) {
-        platformSide.send(channel, message, callback);
-    }
-
-    @Override
-    public void setMessageHandler(String channel, BinaryMessageHandler handler) {
-        platformSide.setMessageHandler(channel, handler);
-    }
-
     private static final class Side implements BinaryMessenger {
-        private final Map<String, BinaryMessageHandler> own;
-        private final Map<String, BinaryMessageHandler> other;
+        private final Map<String, BinaryMessenger.BinaryMessageHandler> own;
+        private final Map<String, BinaryMessenger.BinaryMessageHandler> other;
 
-        Side(Map<String, BinaryMessageHandler> own, Map<String, BinaryMessageHandler> other) {
+        Side(Map<String, BinaryMessenger.BinaryMessageHandler> own, Map<String, BinaryMessenger.BinaryMessageHandler> other) {
             this.own = own;
             this.other = other;
         }
