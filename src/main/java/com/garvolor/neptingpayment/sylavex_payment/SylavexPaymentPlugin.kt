@@ -486,7 +486,6 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
                   ).toMap()
           )
         }
-        transactionResult = null
 
       }
     }
@@ -574,15 +573,12 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
   }
 
   override fun onDetachedFromActivityForConfigChanges() {
-    TODO("Not yet implemented")
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
-    TODO("Not yet implemented")
   }
 
   override fun onDetachedFromActivity() {
-    TODO("Not yet implemented")
   }
 
 

@@ -92,6 +92,8 @@ public class MainActivityTest {
         assertEquals("Login", launched.getStringExtra("MESSAGE_TYPE"));
         assertEquals("42", launched.getStringExtra("MERCHANT_CODE"));
         assertEquals("{\"globalStatus\":\"SUCCESS\",\"extendedResultList\":[],\"localTransactionCount\":3}", reply.get());
+
+        controller.pause().stop().destroy(); // the engine detaches its plug-ins
     }
 
     @Test
