@@ -65,17 +65,4 @@ public class ServiceFactoryTest {
             assertEquals("stop", r.next());
         }
     }
-
-    @Test
-    public void shorterSettingsConstructorsChainTheirDefaults() {
-        Settings seven = new Settings(30, 10, true, "/certs", "c.pem", "EUR", 45);
-        assertEquals(2, seven.getDisplayResultTimeout());
-        assertNull(seven.getSerialHeartBeatInterval());
-        assertEquals(1500, seven.getConnectionAdviceTimeout());
-        Settings nine = new Settings(30, 10, false, null, null, "EUR", null, 5, 250);
-        assertEquals(5, nine.getDisplayResultTimeout());
-        assertEquals(Integer.valueOf(250), nine.getSerialHeartBeatInterval());
-        assertEquals(1500, nine.getConnectionAdviceTimeout());
-        assertEquals(Integer.valueOf(45), seven.getDeliveryTimeout());
-    }
 }

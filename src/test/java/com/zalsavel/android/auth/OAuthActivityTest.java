@@ -29,13 +29,12 @@ import org.robolectric.shadows.ShadowPausedLooper;
 @RunWith(RobolectricTestRunner.class)
 public class OAuthActivityTest {
 
-  private final AuthManager authManager = ServiceLocatorDelegate.instanceOf(AuthManager.class);
   private AuthTask task;
 
-  /** A sign-in started from a host activity: OAuthActivity runs the intent (OAuthActivity.intent) it was given. */
+  /** A sign-in started by SignInExample from a host activity: OAuthActivity runs the intent it was given. */
   private ActivityController<OAuthActivity> startSignIn() {
     Activity host = Robolectric.setupActivity(Activity.class);
-    task = authManager.startAuthTask(host, Uri.parse("https://signin.example.com/authorize?client_id=pos"), Color.BLUE);
+    task = SignInExample.signIn(host, Uri.parse("https://signin.example.com/authorize?client_id=pos"), Color.BLUE);
     return Robolectric.buildActivity(OAuthActivity.class, shadowOf(host).getNextStartedActivity()).setup();
   }
 
