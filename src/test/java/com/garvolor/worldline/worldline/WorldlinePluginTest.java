@@ -44,12 +44,7 @@ public class WorldlinePluginTest {
 
     @Test
     public void connectStartsTheServiceOnceDartListens() {
-        call("connect", null);
-        assertEquals("ok", answers.poll());
-        assertTrue(events.isEmpty());
-        new MethodChannel(dart, "worldline_event").invokeMethod("listen", null);
-        assertEquals(1, await(events));
-        assertEquals(3, uiEvent());
+        connect();
     }
 
     @Test
@@ -86,12 +81,14 @@ public class WorldlinePluginTest {
         assertEquals("Une erreur est survenue", ((Map<?, ?>) await(answers)).get("errorMessage"));
     }
 
+    /** Connects as the Dart app does: the service starts (event 1) and its terminal connects (3) only once Dart listens. */
     private void connect() {
         call("connect", null);
+        assertEquals("ok", answers.poll());
+        assertTrue(events.isEmpty());
         new MethodChannel(dart, "worldline_event").invokeMethod("listen", null);
         assertEquals(1, await(events));
         assertEquals(3, uiEvent());
-        answers.clear();
     }
 
     private void call(String method, Object arguments) {
