@@ -1,7 +1,8 @@
 // Stand-in for the payment SDK's client com.sylavex.allpos.controller.AllPosClient (the SDK, its payment
 // terminal and its server are not in the project). It plays the terminal and the server in-process: the calls
-// run in turn on one worker thread, and every answer comes through the UICallback from that thread, computed
-// from the request. Login needs a merchant id and a terminal address. A transaction shows a message and asks
+// run in turn on one worker thread, where each answer is computed from the request; the answer's ...Ended
+// callback is then handed to the app's main thread, while postUIRequest, which blocks for the POS's answer,
+// is called from the worker thread. Login needs a merchant id and a terminal address. A transaction shows a message and asks
 // the POS to confirm the amount (postUIRequest); it goes on only when the answer is the question's first label,
 // and ends ABORTED when abort() came meanwhile. A transaction without forceCall is kept offline (local), counted,
 // until logoff sends them. The terminal of the stand-in has no screen: a request given to startUIRequest is
@@ -9,6 +10,8 @@
 package com.sylavex.allpos.controller;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import com.sylavex.common.client.callback.ActionType;
 import com.sylavex.common.client.callback.UICallback;
 import com.sylavex.common.client.callback.UIRequest;
@@ -39,6 +42,7 @@ public class AllPosClient implements NepClient {
     private final UICallback callback;
     private final Logger logger;
     private final boolean verbose;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private ExecutorService worker;
     private LoginRequest session;
     private int offlineCount;
@@ -73,16 +77,18 @@ public class AllPosClient implements NepClient {
             String refusal = empty(request.getMerchantId()) ? "merchant id missing"
                     : empty(request.getTerminalAddress()) ? "terminal address missing" : null;
             if (refusal != null) {
-                callback.loginEnded(new LoginResponse(GlobalStatus.REFUSED, Collections.singletonList(refusal),
-                        null, offlineCount, null));
+                LoginResponse refused = new LoginResponse(GlobalStatus.REFUSED, Collections.singletonList(refusal),
+                        null, offlineCount, null);
+                main.post(() -> callback.loginEnded(refused));
                 return;
             }
             session = request;
             String server = request.getServerUrls() == null || request.getServerUrls().length == 0
                     ? "no server" : request.getServerUrls()[0];
-            callback.loginEnded(new LoginResponse(GlobalStatus.SUCCESS,
+            LoginResponse response = new LoginResponse(GlobalStatus.SUCCESS,
                     Collections.singletonList("logged in through " + server + " (" + request.getAlgorithm() + ")"),
-                    merchantLabel(), offlineCount, serialNumber()));
+                    merchantLabel(), offlineCount, serialNumber());
+            main.post(() -> callback.loginEnded(response));
         });
     }
 
@@ -103,7 +109,8 @@ public class AllPosClient implements NepClient {
         running = true;
         worker.execute(() -> {
             try {
-                callback.transactionEnded(transaction(request));
+                TransactionResponse response = transaction(request);
+                main.post(() -> callback.transactionEnded(response));
             } finally {
                 running = false;
             }
@@ -118,14 +125,20 @@ public class AllPosClient implements NepClient {
 
     @Override
     public void getTerminalInformation() {
-        worker.execute(() -> callback.getTerminalInformationEnded(session == null ? null : new TerminalInformation(
-                VERSION, "standin-fw-1", "stand-in terminal type " + session.getTerminalType(), offlineCount,
-                serialNumber(), "stand-in")));
+        worker.execute(() -> {
+            TerminalInformation information = session == null ? null : new TerminalInformation(VERSION,
+                    "standin-fw-1", "stand-in terminal type " + session.getTerminalType(), offlineCount,
+                    serialNumber(), "stand-in");
+            main.post(() -> callback.getTerminalInformationEnded(information));
+        });
     }
 
     @Override
     public void fetchLocalTransactionList() {
-        worker.execute(() -> callback.fetchLocalTransactionListEnded(offlineCount));
+        worker.execute(() -> {
+            int count = offlineCount;
+            main.post(() -> callback.fetchLocalTransactionListEnded(count));
+        });
     }
 
     @Override

@@ -137,8 +137,8 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
     }else if (call.method == "fetchOfflineTransactionList"){
 
       // The reply is sent from fetchLocalTransactionListEnded.
-      fetchLocalTransactionResult = result
       nepClient.fetchLocalTransactionList()
+      fetchLocalTransactionResult = result
 
     }
 
@@ -149,8 +149,8 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
 
     else if (call.method == "terminalInformation"){
       // The reply is sent from getTerminalInformationEnded.
-      terminalInformationResult = result
       nepClient.getTerminalInformation();
+      terminalInformationResult = result
     }
 
 
@@ -233,9 +233,9 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
         transactionRequest.adviceId = (params["adviceId"] as String)
       }
 
+      nepClient.startTransaction(transactionRequest);
       // The reply is sent from transactionEnded.
       transactionResult = result
-      nepClient.startTransaction(transactionRequest);
     }
 
     else {
