@@ -173,7 +173,7 @@ public class SylavexPaymentPluginTest {
                 "merchantTransactionId", "T-1", "cashierId", "C7"));
     }
 
-    /** Calls the plug-in as the Dart app does, idling the main looper for its UI posts until it replies. */
+    /** Calls the plug-in as the Dart app does, idling the main looper (UI posts, the SDK's callbacks) until it replies. */
     private Object call(String method, Object arguments) {
         CountDownLatch replied = new CountDownLatch(1);
         AtomicReference<Object> reply = new AtomicReference<>();
