@@ -173,6 +173,7 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
       }
       val request =  UIRequest(type , params["message"] as String)
       nepClient.startUIRequest(request)
+      result.success(null)
     }
 
     else if (call.method == "postUIRequestResult"){
@@ -192,12 +193,14 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
       }
 
       Log.d("onMethodCall", "postUIRequestResult after notify $resultPostUi")
+      result.success(null)
 
 
     }else if(call.method == "abort"){
 
       Log.d("onMethodCall", "abort")
       nepClient.abort()
+      result.success(null)
     }
     else if(call.method == "startTransaction"){
 
@@ -256,6 +259,8 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
     Log.d("callUIAction", "new message UIRequest $action")
 
     if (action != null) {
+      // A new request has no answer yet: one left from an earlier request is not returned for it.
+      resultPostUi = null
       // The channel is invoked on the UI thread because Flutter method channels must be called
       // from the platform main thread.
       activity.runOnUiThread {
@@ -295,10 +300,11 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
       // Blocks until postUIRequestResult notifies or the request times out
       try {
         // Blocks the calling thread for at most timeoutMs; Object.wait(0) waits with no limit. A
-        // notify wakes only a thread that is already waiting. This must not run on the main
-        // thread, or the queued UIRequest and the postUIRequestResult reply could never run.
+        // notify wakes only a thread that is already waiting, so an answer that came before the
+        // wait is taken at once. This must not run on the main thread, or the queued UIRequest and
+        // the postUIRequestResult reply could never run.
         synchronized(t) {
-          (t as java.lang.Object).wait(action!!.timeoutMs)
+          if (resultPostUi == null) (t as java.lang.Object).wait(action!!.timeoutMs)
         }
         Log.d("callUIAction", "unlocked")
 
@@ -473,6 +479,7 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
                     )
                   ).toMap()
           )
+          transactionResult = null
 
         } catch (e: Exception) {
           println("Erreur durant la creation de transactionResult : ${e.message}")
@@ -485,6 +492,7 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
                     data = mapOf()
                   ).toMap()
           )
+          transactionResult = null
         }
 
       }
@@ -576,6 +584,7 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    activity = binding.activity as FlutterActivity
   }
 
   override fun onDetachedFromActivity() {

@@ -1,11 +1,16 @@
 package com.garvolor.neptingpayment.sylavex_payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.garvolor.android.cashregister.MainActivity;
+import com.sylavex.common.client.callback.ActionType;
+import com.sylavex.common.client.callback.UIRequest;
+import com.sylavex.common.client.model.MessageCode;
+import com.sylavex.common.client.model.TransactionResponse;
 import io.flutter.plugin.common.MethodChannel;
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import org.json.JSONException;
@@ -28,15 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 /** The "sylavex_payment" channel as the Dart app calls it, through MainActivity's engine and the SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SylavexPaymentPluginTest {
+    private MainActivity activity;
     private MethodChannel channel;
     private final List<JSONObject> uiRequests = new CopyOnWriteArrayList<>();
     private volatile String answer;          // what the Dart side answers to a question
     private volatile boolean abortOnQuestion;
-    private volatile boolean questionAsked;
 
     @Before
     public void setUp() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         channel = new MethodChannel(activity.getFlutterEngine().getDartExecutor().getDartSide(), "sylavex_payment");
         channel.setMethodCallHandler((call, result) -> {
             assertEquals("UIRequest", call.method);
@@ -44,7 +50,6 @@ public class SylavexPaymentPluginTest {
             uiRequests.add(request);
             if ("QUESTION".equals(request.optString("actionType"))) {
                 if (abortOnQuestion) channel.invokeMethod("abort", null);
-                questionAsked = true;
                 postAnswer();
             }
         });
@@ -97,12 +102,58 @@ public class SylavexPaymentPluginTest {
         assertEquals(0, data(reply).get("offlineTransactionsCount"));
     }
 
+    /** Also the calls with nothing to report: each is answered, so the Dart side's await ends. */
     @Test
     public void startUIRequestIsShownToDart() throws JSONException {
-        channel.invokeMethod("startUIRequest", args("actionType", "MESSAGE", "message", "Thank you"));
+        assertNull(call("startUIRequest", args("actionType", "MESSAGE", "message", "Thank you")));
         idleUntil(() -> !uiRequests.isEmpty(), "UIRequest");
         assertEquals("Thank you", uiRequests.get(0).getString("message"));
         assertEquals("MESSAGE", uiRequests.get(0).getString("actionType"));
+        assertNull(call("postUIRequestResult", args("result", "OK")));
+        assertNull(call("abort", null));
+    }
+
+    /**
+     * The SDK's thread takes an answer that came before it waited, and a later question that nobody answers gets
+     * null, not that answer.
+     */
+    @Test
+    public void anAnswerIsTakenWhenItComesAndOnlyForItsQuestion() throws Exception {
+        SylavexPaymentPlugin plugin = new SylavexPaymentPlugin(); // registered as the app's registrant does
+        activity.getFlutterEngine().getPlugins().add(plugin);
+        answer = "YES";
+        AtomicReference<String> taken = new AtomicReference<>();
+        Thread sdk = new Thread(() -> taken.set(plugin.postUIRequest(new UIRequest(ActionType.QUESTION, "Confirm?",
+                MessageCode.CONFIRM_AMOUNT, Arrays.asList("YES", "NO"), 5000))));
+        synchronized (plugin.getT()) { // the SDK's thread reaches its wait only after the answer
+            sdk.start();
+            idleUntil(() -> !uiRequests.isEmpty(), "UIRequest");
+        }
+        sdk.join(2000);
+        assertEquals("YES", taken.get());
+
+        // a menu that the Dart side leaves unanswered
+        assertNull(plugin.postUIRequest(new UIRequest(ActionType.MENU, "Pick", MessageCode.CONFIRM_AMOUNT,
+                Arrays.asList("A", "B"), 100)));
+    }
+
+    /** A transaction's Result is answered once, even if the SDK reports the transaction again. */
+    @Test
+    public void aTransactionIsAnsweredOnce() {
+        SylavexPaymentPlugin plugin = new SylavexPaymentPlugin();
+        activity.getFlutterEngine().getPlugins().add(plugin);
+        login("M42");
+        answer = "YES";
+        AtomicInteger replies = new AtomicInteger();
+        channel.invokeMethod("startTransaction", args("type", "DEBIT", "amount", 100, "forceCall", true,
+                "merchantTransactionId", "T-2", "cashierId", "C7"), new MethodChannel.Result() {
+            @Override public void success(Object result) { replies.incrementAndGet(); }
+            @Override public void error(String code, String message, Object details) { replies.incrementAndGet(); }
+            @Override public void notImplemented() { replies.incrementAndGet(); }
+        });
+        idleUntil(() -> replies.get() > 0, "startTransaction");
+        plugin.transactionEnded(new TransactionResponse());
+        assertEquals(1, replies.get());
     }
 
     /** The SDK's worker waits in postUIRequest until the Dart side answers; a "NO" stops the payment. */
@@ -192,8 +243,6 @@ public class SylavexPaymentPluginTest {
             while (!done.getAsBoolean()) {
                 assertTrue("no " + what + " in time", System.currentTimeMillis() < limit);
                 shadowOf(Looper.getMainLooper()).idle();
-                // The plug-in's notify wakes the SDK's thread only once it waits, so the answer is posted again.
-                if (questionAsked) postAnswer();
                 new CountDownLatch(1).await(5, TimeUnit.MILLISECONDS);
             }
         } catch (InterruptedException e) {
