@@ -46,6 +46,7 @@ class WorldlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
       // service is lateinit and is assigned only in onListen, so calling "stopService" before the
       // Dart side has listened throws UninitializedPropertyAccessException.
       service.stopService()
+      result.success("ok")
     } else if (call.method == "connect") {
       eventChannel.setStreamHandler(object : EventChannel.StreamHandler {
         override fun onListen(arguments: Any?, events: EventChannel.EventSink) {
@@ -81,7 +82,10 @@ class WorldlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
           service.startService()
         }
 
-        override fun onCancel(arguments: Any?) {}
+        // A new listen creates a new service on the same port, so the one of this stream stops here.
+        override fun onCancel(arguments: Any?) {
+          service.stopService()
+        }
       })
 
       result.success("ok")
@@ -133,6 +137,8 @@ class WorldlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
   override fun onDetachedFromEngine(@NonNull binding: FlutterPluginBinding) {
     methodChannel.setMethodCallHandler(null)
+    eventChannel.setStreamHandler(null)
+    if (::service.isInitialized) service.stopService()
   }
 
   override fun onAttachedToActivity(binding: ActivityPluginBinding) {
@@ -144,6 +150,7 @@ class WorldlinePlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
   }
 
   override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) {
+    activity = binding.activity as FlutterActivity
   }
 
   override fun onDetachedFromActivity() {

@@ -66,8 +66,20 @@ public class WorldlinePluginTest {
     public void stopServiceReportsTheStopAndTheTerminalLeaving() {
         connect();
         call("stopService", null);
+        assertEquals("ok", answers.poll());
         assertEquals(2, await(events));
         assertEquals(4, uiEvent());
+    }
+
+    @Test
+    public void cancellingTheStreamStopsItsServiceAndListeningAgainStartsANewOne() {
+        connect();
+        new MethodChannel(dart, "worldline_event").invokeMethod("cancel", null);
+        assertEquals(2, await(events));
+        assertEquals(4, uiEvent());
+        new MethodChannel(dart, "worldline_event").invokeMethod("listen", null);
+        assertEquals(1, await(events));
+        assertEquals(3, uiEvent());
     }
 
     @Test
