@@ -89,7 +89,8 @@ internal class OAuthActivity : Activity() {
         super.onCreate(savedInstanceState)
 
         didReturnFromCustomTab = savedInstanceState?.getBoolean(STATE_RETURNED_FROM_CUSTOM_TAB, false) ?: false
-        didLaunchInCustomTab = savedInstanceState?.getBoolean(STATE_DID_LAUNCH_IN_CUSTOM_TAB, false)
+        didLaunchInCustomTab = savedInstanceState?.takeIf { it.containsKey(STATE_DID_LAUNCH_IN_CUSTOM_TAB) }
+            ?.getBoolean(STATE_DID_LAUNCH_IN_CUSTOM_TAB)
 
         // The calling task is hidden from recents while auth runs. bringCallingTaskToFront makes
         // it visible again.
@@ -137,6 +138,9 @@ internal class OAuthActivity : Activity() {
                     is Success -> didLaunchInCustomTab = launchResult.value
                     is Failure -> {
                         val error = launchResult.error
+                        intent.getStringExtra(INTENT_KEY_AUTH_TASK_ID)?.also {
+                            authManager.cancelAuthTask(it)
+                        }
                         finishFlow()
                     }
                 }

@@ -115,5 +115,6 @@ public class OAuthActivityTest {
   public void noBrowserFinishes() {
     shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     assertTrue(startSignIn().get().isFinishing());
+    assertEquals(new Failure<>(AuthManager.CANCELLED), resultOf(task));
   }
 }
