@@ -27,13 +27,13 @@ public final class BluetoothCardReaderFinder
                                                           .fromString("00001101-0000-1000-8000-00805F9B34FB");
     /**
      * discoverAndBond polls these flags, and each wait loop ends only when one flag of its pair
-     * becomes true. The method itself resets only discovered and discoveryFinished.
+     * becomes true. The method resets them and foundDevice at its start.
      */
-    boolean                               discovered = false;
-    boolean                               discoveryFinished = false;
-    boolean                               deviceBonded = false;
-    boolean                               deviceNotBonded = false;
-    BluetoothDevice                       foundDevice = null;
+    volatile boolean                      discovered = false;
+    volatile boolean                      discoveryFinished = false;
+    volatile boolean                      deviceBonded = false;
+    volatile boolean                      deviceNotBonded = false;
+    volatile BluetoothDevice              foundDevice = null;
     String                                targetName = null;
 
     public BluetoothCardReaderFinder()
@@ -110,7 +110,7 @@ public final class BluetoothCardReaderFinder
               }
               else
               {
-                if(device.getName().equalsIgnoreCase(targetName))
+                if(targetName.equalsIgnoreCase(device.getName()))
                 {
                   if(logger != null && logger.isLoggable(Level.ALL)) logger.info("Card reader device found !");
                   return device;
@@ -161,7 +161,7 @@ public final class BluetoothCardReaderFinder
         }
         catch(Exception ex)
         {
-          logger.severe("Exception catched by Sylavex : " + ex.getMessage());
+          if(logger != null) logger.severe("Exception catched by Sylavex : " + ex.getMessage());
         }
       }
 
@@ -182,7 +182,7 @@ public final class BluetoothCardReaderFinder
       }
       catch(Exception ex)
       {
-        logger.severe("Exception catched by Sylavex : " + ex.getMessage());
+        if(logger != null) logger.severe("Exception catched by Sylavex : " + ex.getMessage());
       }
     }
 
@@ -197,14 +197,18 @@ public final class BluetoothCardReaderFinder
 
     /**
      * Blocks the calling thread with 500 ms polls and no timeout. It waits until discovery reports
-     * a device or finishes, then until bonding succeeds or fails, so keep it off the UI thread. It
-     * is synchronized because one run owns the flags and foundDevice. Returns the device or null.
+     * a device or finishes, then until bonding succeeds or fails, so keep it off the UI thread; an
+     * interrupt ends the wait and stays set on the thread. It is synchronized because one run owns
+     * the flags and foundDevice. Returns the device or null.
      */
     public final synchronized BluetoothDevice discoverAndBond(Logger logger, Context context, String targetName)
     {
 
       discovered = false;
       discoveryFinished = false;
+      deviceBonded = false;
+      deviceNotBonded = false;
+      foundDevice = null;
       this.targetName = targetName;
 
       try
@@ -256,6 +260,8 @@ public final class BluetoothCardReaderFinder
               catch (InterruptedException iex)
               {
                 iex.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
               }
             }
 
@@ -287,6 +293,8 @@ public final class BluetoothCardReaderFinder
                   catch (InterruptedException iex)
                   {
                     iex.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                   }
                 }
               }
@@ -312,6 +320,8 @@ public final class BluetoothCardReaderFinder
       catch (Exception e)
       {
         e.printStackTrace();
+        // Unregisters the receiver that the steps before the failure left registered, if any.
+        try { context.unregisterReceiver(this.receiver); } catch (Exception e2) { }
       }
       
       return foundDevice;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothCardReaderFinderTest
 {
-    private final CountDownLatch registered = new CountDownLatch(3); // discoverAndBond registers three filters
+    private CountDownLatch registered = new CountDownLatch(3); // discoverAndBond registers three filters
     private final Context context = new ContextWrapper(RuntimeEnvironment.getApplication())
     {
       @Override
@@ -138,6 +138,12 @@ public class BluetoothCardReaderFinderTest
       assertSame(reader, radio(run, found(reader), bondState(other, BluetoothDevice.BOND_BONDED), bondState(reader, BluetoothDevice.BOND_BONDING), bondState(reader, BluetoothDevice.BOND_NONE)));
       assertTrue(finder.deviceNotBonded);
       assertFalse(finder.deviceBonded);
+
+      // a second run of the same finder that finds nothing keeps nothing of the first
+      registered = new CountDownLatch(3);
+      run = CompletableFuture.supplyAsync(() -> finder.discoverAndBond(null, context, null));
+      assertNull(radio(run, new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)));
+      assertFalse(finder.deviceNotBonded);
     }
 
     @Test
