@@ -70,7 +70,7 @@ class MainActivity: FlutterActivity() {
             // no pending call to answer
             if (_sylavexResult == null) return
 
-            val extendedResultsMap = intent?.getStringExtra("EXTENDED_RESULT_TEXT")
+            val extendedResultsMap = intent?.getStringExtra("EXTENDED_RESULT_TEXT")?.takeIf { it.isNotEmpty() }
                 ?.split("|") // List of Extended Results
             if (resultCode == RESULT_OK || intent?.getStringExtra("GLOBAL_STATUS") != null) {
 
@@ -117,7 +117,7 @@ class MainActivity: FlutterActivity() {
                 }
             }
         } else if (requestCode == SYLAVEX_REQUEST_CODE_LOGOUT) {
-            val extendedResultsMap = intent?.getStringExtra("EXTENDED_RESULT_TEXT")
+            val extendedResultsMap = intent?.getStringExtra("EXTENDED_RESULT_TEXT")?.takeIf { it.isNotEmpty() }
                 ?.split("|") // List of Extended Results
             if (resultCode == RESULT_OK || intent?.getStringExtra("GLOBAL_STATUS") != null) {
 
@@ -153,7 +153,7 @@ class MainActivity: FlutterActivity() {
                 }
             }
         } else if (requestCode == SYLAVEX_REQUEST_CODE_LOGIN) {
-            val extendedResultsMap = intent?.getStringExtra("EXTENDED_RESULT_TEXT")
+            val extendedResultsMap = intent?.getStringExtra("EXTENDED_RESULT_TEXT")?.takeIf { it.isNotEmpty() }
                 ?.split("|") // List of Extended Results
             if (resultCode == RESULT_OK || intent?.getStringExtra("GLOBAL_STATUS") != null) {
 
@@ -314,7 +314,7 @@ class MainActivity: FlutterActivity() {
                     "&ISV_clientSecret=" + (uri["isvClientSecret"] as String) +
                     "&ISV_sourceCode=Default" +
                     "&ISV_currencyCode=" + (uri["isvCurrencyCode"] as String) +
-                    "&ISV_customerTrns=" + (uri["description"] as String) +
+                    "&ISV_customerTrns=" + Uri.encode(uri["description"] as String) +
                     "&ISV_clientTransactionId=" + (uri["transactionId"] as String) +
                     "&callback=vivawalletcallback://result"
 

@@ -189,6 +189,11 @@ public class MainActivityTest {
         Reply reply = call("sylavex_payment_app2app", "login", map("MERCHANT_CODE", 1));
         answer(Activity.RESULT_OK, extras("GLOBAL_STATUS", "2", "EXTENDED_RESULT_TEXT", "12|-3|40"));
         assertEquals("{\"globalStatus\":\"REFUSED\",\"extendedResultList\":[12,-3,40],\"localTransactionCount\":0}", reply.get());
+
+        // an empty text is no extended result
+        reply = payment();
+        answer(Activity.RESULT_OK, extras("GLOBAL_STATUS", "1", "EXTENDED_RESULT_TEXT", ""));
+        assertTrue(reply.get().toString(), reply.get().toString().contains("\"extendedResultList\":[]"));
     }
 
     @Test
