@@ -16,18 +16,18 @@ public class SaleWithCashbackTransaction extends AbstractSaleTransaction {
 
     /**
      * Creates {@link SaleWithCashbackTransaction} initialized with {@code amount} and {@code cashbackAmount}.
-     * Only a no-op placeholder listener is set; a {@link SaleWithCashbackListener} must be set later
-     * (using {@link SaleWithCashbackTransaction#set(SaleWithCashbackListener)}).
+     * Only a no-op placeholder listener is set; a {@link SaleWithCashbackListener} that gets the result
+     * is set later (using {@link SaleWithCashbackTransaction#set(SaleWithCashbackListener)}).
      *
      * @param amount         amount to pay
      * @param cashbackAmount cashback amount
      */
     public SaleWithCashbackTransaction(final double amount, final double cashbackAmount) {
-        // The base constructor needs a listener, so a no-op SaleListener fills the slot until
-        // set(SaleWithCashbackListener) replaces it.
-        super(amount, new SaleListener() {
+        // The base constructor needs a listener, so a no-op SaleWithCashbackListener fills the slot
+        // until set(SaleWithCashbackListener) replaces it.
+        super(amount, new SaleWithCashbackListener() {
             @Override
-            public void transactionResult(SaleResult result) {
+            public void transactionResult(SaleWithCashbackResult result) {
             }
         });
         this.cashbackAmount = cashbackAmount;
