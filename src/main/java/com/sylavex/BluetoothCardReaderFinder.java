@@ -38,7 +38,7 @@ public final class BluetoothCardReaderFinder
 
     public BluetoothCardReaderFinder()
     {
-      receiver = new cp(this);
+      receiver = new CardReaderReceiver(this);
     }
 
     /**

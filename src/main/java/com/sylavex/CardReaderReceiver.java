@@ -10,11 +10,11 @@ import android.content.Intent;
  * The receiver of BluetoothCardReaderFinder: it sets the flags and foundDevice that discoverAndBond
  * polls. Broadcasts arrive on the main thread while discoverAndBond waits on its own thread.
  */
-final class cp extends BroadcastReceiver
+final class CardReaderReceiver extends BroadcastReceiver
 {
     private final BluetoothCardReaderFinder finder;
 
-    cp(BluetoothCardReaderFinder finder)
+    CardReaderReceiver(BluetoothCardReaderFinder finder)
     {
       this.finder = finder;
     }
