@@ -65,7 +65,7 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
    * Monitor shared by postUIRequest, which waits on it, and postUIRequestResult, which notifies
    * it.
    */
-  val t: Any = Any()
+  val uiRequestLock: Any = Any()
 
   override fun onAttachedToEngine(flutterPluginBinding: FlutterPlugin.FlutterPluginBinding) {
     channel = MethodChannel(flutterPluginBinding.binaryMessenger, "sylavex_payment")
@@ -188,8 +188,8 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
 
       // resultPostUi is set before notify so that the thread woken in postUIRequest reads the new
       // value.
-      synchronized(t) {
-        (t as java.lang.Object).notify()
+      synchronized(uiRequestLock) {
+        (uiRequestLock as java.lang.Object).notify()
       }
 
       Log.d("onMethodCall", "postUIRequestResult after notify $resultPostUi")
@@ -303,8 +303,8 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
         // notify wakes only a thread that is already waiting, so an answer that came before the
         // wait is taken at once. This must not run on the main thread, or the queued UIRequest and
         // the postUIRequestResult reply could never run.
-        synchronized(t) {
-          if (resultPostUi == null) (t as java.lang.Object).wait(action!!.timeoutMs)
+        synchronized(uiRequestLock) {
+          if (resultPostUi == null) (uiRequestLock as java.lang.Object).wait(action.timeoutMs)
         }
         Log.d("callUIAction", "unlocked")
 
@@ -558,7 +558,7 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
   /**
    * The count passed to this callback is returned as offlineTransactionsCount.
    */
-  override fun fetchLocalTransactionListEnded(i: Int) {
+  override fun fetchLocalTransactionListEnded(count: Int) {
 
     if (fetchLocalTransactionResult != null){
 
@@ -566,7 +566,7 @@ class SylavexPaymentPlugin: FlutterPlugin, MethodCallHandler, UICallback, Activi
               SylavexPluginResponse(
                 isSuccess = true,
                 data = mapOf(
-                    "offlineTransactionsCount" to i
+                    "offlineTransactionsCount" to count
                 )
               ).toMap()
       )

@@ -125,7 +125,7 @@ public class SylavexPaymentPluginTest {
         AtomicReference<String> taken = new AtomicReference<>();
         Thread sdk = new Thread(() -> taken.set(plugin.postUIRequest(new UIRequest(ActionType.QUESTION, "Confirm?",
                 MessageCode.CONFIRM_AMOUNT, Arrays.asList("YES", "NO"), 5000))));
-        synchronized (plugin.getT()) { // the SDK's thread reaches its wait only after the answer
+        synchronized (plugin.getUiRequestLock()) { // the SDK's thread reaches its wait only after the answer
             sdk.start();
             idleUntil(() -> !uiRequests.isEmpty(), "UIRequest");
         }
