@@ -70,7 +70,7 @@ class MainActivity: FlutterActivity() {
             // no pending call to answer
             if (_sylavexResult == null) return
 
-            val extendedResultsMap = intent?.getStringExtra("EXTENDED_RESULT_TEXT")?.takeIf { it.isNotEmpty() }
+            val extendedResultList = intent?.getStringExtra("EXTENDED_RESULT_TEXT")?.takeIf { it.isNotEmpty() }
                 ?.split("|") // List of Extended Results
             if (resultCode == RESULT_OK || intent?.getStringExtra("GLOBAL_STATUS") != null) {
 
@@ -86,7 +86,7 @@ class MainActivity: FlutterActivity() {
                         null, "4" -> "ERROR"
                         else -> globalStatus
                     },
-                    "extendedResultList" to (extendedResultsMap?.map { it.toInt() } ?: emptyArray<Int>()),
+                    "extendedResultList" to (extendedResultList?.map { it.toInt() } ?: emptyArray<Int>()),
                     "localTransactionsCount" to (intent?.getStringExtra("OFFLINE_TRS_COUNT")?.toInt() ?: 0),
                     "localMode" to false,
                     "trsRecorded" to false,
@@ -107,7 +107,7 @@ class MainActivity: FlutterActivity() {
                 _sylavexResult?.let {
                     val jObject = JSONObject(mapOf(
                         "globalStatus" to "ERROR",
-                        "extendedResultList" to (extendedResultsMap?.map { it.toInt() } ?: emptyArray<Int>()),
+                        "extendedResultList" to (extendedResultList?.map { it.toInt() } ?: emptyArray<Int>()),
                         "localMode" to false,
                         "trsRecorded" to false,
                         "entryMode" to 0,
@@ -117,7 +117,7 @@ class MainActivity: FlutterActivity() {
                 }
             }
         } else if (requestCode == SYLAVEX_REQUEST_CODE_LOGOUT) {
-            val extendedResultsMap = intent?.getStringExtra("EXTENDED_RESULT_TEXT")?.takeIf { it.isNotEmpty() }
+            val extendedResultList = intent?.getStringExtra("EXTENDED_RESULT_TEXT")?.takeIf { it.isNotEmpty() }
                 ?.split("|") // List of Extended Results
             if (resultCode == RESULT_OK || intent?.getStringExtra("GLOBAL_STATUS") != null) {
 
@@ -133,7 +133,7 @@ class MainActivity: FlutterActivity() {
                         null, "4" -> "ERROR"
                         else -> globalStatus
                     },
-                    "extendedResultList" to (extendedResultsMap?.map { it.toInt() } ?: emptyArray<Int>()),
+                    "extendedResultList" to (extendedResultList?.map { it.toInt() } ?: emptyArray<Int>()),
                     "localTransactionCount" to (intent?.getStringExtra("OFFLINE_TRS_COUNT")?.toInt() ?: 0),
                 )
 
@@ -146,14 +146,14 @@ class MainActivity: FlutterActivity() {
                 _sylavexResult?.let {
                     val jObject = JSONObject(mapOf(
                         "globalStatus" to "ERROR",
-                        "extendedResultList" to (extendedResultsMap?.map { it.toInt() } ?: emptyArray<Int>()),
+                        "extendedResultList" to (extendedResultList?.map { it.toInt() } ?: emptyArray<Int>()),
                         "localTransactionCount" to 0
                     )).toString()
                     it.success(jObject)
                 }
             }
         } else if (requestCode == SYLAVEX_REQUEST_CODE_LOGIN) {
-            val extendedResultsMap = intent?.getStringExtra("EXTENDED_RESULT_TEXT")?.takeIf { it.isNotEmpty() }
+            val extendedResultList = intent?.getStringExtra("EXTENDED_RESULT_TEXT")?.takeIf { it.isNotEmpty() }
                 ?.split("|") // List of Extended Results
             if (resultCode == RESULT_OK || intent?.getStringExtra("GLOBAL_STATUS") != null) {
 
@@ -169,7 +169,7 @@ class MainActivity: FlutterActivity() {
                         null, "4" -> "ERROR"
                         else -> globalStatus
                     },
-                    "extendedResultList" to (extendedResultsMap?.map { it.toInt() } ?: emptyArray<Int>()),
+                    "extendedResultList" to (extendedResultList?.map { it.toInt() } ?: emptyArray<Int>()),
                     "localTransactionCount" to (intent?.getStringExtra("OFFLINE_TRS_COUNT")?.toInt() ?: 0),
                 )
 
@@ -182,7 +182,7 @@ class MainActivity: FlutterActivity() {
                 _sylavexResult?.let {
                     val jObject = JSONObject(mapOf(
                         "globalStatus" to "ERROR",
-                        "extendedResultList" to (extendedResultsMap?.map { it.toInt() } ?: emptyArray<Int>()),
+                        "extendedResultList" to (extendedResultList?.map { it.toInt() } ?: emptyArray<Int>()),
                         "localTransactionCount" to 0
                     )).toString()
                     it.success(jObject)
@@ -303,23 +303,23 @@ class MainActivity: FlutterActivity() {
                 //Get the result instance to return the transaction result to the plugin
                 _vivaWalletStartPaymentResult = result
 
-                val uri = call.arguments as HashMap<*, *>
-                val copyUri = "vivapayclient://pay/v1?" +
+                val arguments = call.arguments as HashMap<*, *>
+                val paymentUri = "vivapayclient://pay/v1?" +
                     "appId=com.garvolor.android.cashregister.remote" +
                     "&action=sale" +
-                    "&clientTransactionId=" + (uri["transactionId"] as String) +
-                    "&amount=" + (uri["amount"] as String) +
-                    "&ISV_amount=" + (uri["isvAmount"] as String) +
-                    "&ISV_clientId=" + (uri["isvClientId"] as String) +
-                    "&ISV_clientSecret=" + (uri["isvClientSecret"] as String) +
+                    "&clientTransactionId=" + (arguments["transactionId"] as String) +
+                    "&amount=" + (arguments["amount"] as String) +
+                    "&ISV_amount=" + (arguments["isvAmount"] as String) +
+                    "&ISV_clientId=" + (arguments["isvClientId"] as String) +
+                    "&ISV_clientSecret=" + (arguments["isvClientSecret"] as String) +
                     "&ISV_sourceCode=Default" +
-                    "&ISV_currencyCode=" + (uri["isvCurrencyCode"] as String) +
-                    "&ISV_customerTrns=" + Uri.encode(uri["description"] as String) +
-                    "&ISV_clientTransactionId=" + (uri["transactionId"] as String) +
+                    "&ISV_currencyCode=" + (arguments["isvCurrencyCode"] as String) +
+                    "&ISV_customerTrns=" + Uri.encode(arguments["description"] as String) +
+                    "&ISV_clientTransactionId=" + (arguments["transactionId"] as String) +
                     "&callback=vivawalletcallback://result"
 
                 Log.d("VIVA WALLET RECEIVE INTENT", result.toString())
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(copyUri))
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(paymentUri))
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
                 startActivity(intent)
