@@ -137,7 +137,6 @@ internal class OAuthActivity : Activity() {
                 when (val launchResult = authWebLauncher.launchInBrowser(this, authUri, toolbarColor)) {
                     is Success -> didLaunchInCustomTab = launchResult.value
                     is Failure -> {
-                        val error = launchResult.error
                         intent.getStringExtra(INTENT_KEY_AUTH_TASK_ID)?.also {
                             authManager.cancelAuthTask(it)
                         }
