@@ -371,11 +371,11 @@ final class JeasyctepStandIn {
     static void SaleTransactionHelper_makeAuthorizedSale(long ref, Terminal terminal, AuthorizedSaleAction action,
             double amount, String merchantReference, byte[] discretionaryData, String authorizationCode,
             SaleSystemActionIdentifier saleSystemActionIdentifier, long[] cardBrandIdentifierFilter,
-            byte[] proprietaryData, String acquirerDiscretionaryData, String acquirerId,
+            byte[] proprietaryData, String acquirerDiscretionaryData, String acquirerToken,
             boolean requestAcquirerToken, boolean requestCardToken, AuthorizedSaleListener listener) {
         later(() -> listener.transactionResult((AuthorizedSaleResult) proxy("transaction.sale.AuthorizedSaleResult",
                 sale(terminal, action.name(), amount, 0, merchantReference, authorizationCode, saleSystemActionIdentifier,
-                        cardBrandIdentifierFilter, proprietaryData, acquirerDiscretionaryData, acquirerId,
+                        cardBrandIdentifierFilter, proprietaryData, acquirerDiscretionaryData, acquirerToken,
                         requestAcquirerToken, requestCardToken))));
     }
 

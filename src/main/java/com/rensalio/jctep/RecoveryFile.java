@@ -98,12 +98,12 @@ public abstract class RecoveryFile {
     }
 
 
-    protected static native void extractRecoveryFilesForTID(String handle, String terminalId, int eraseMode);
+    protected static native void extractRecoveryFilesForTID(String terminalId, String schemeId, int eraseMode);
     protected static native List<RecoveryFile> getRecoveryFilesForTID(String terminalId);
     /**
      * Native overload taking the int flag; the public enum overload above calls it.
      */
-    protected static native void extractRecoveryFiles(String handle, int eraseMode);
+    protected static native void extractRecoveryFiles(String terminalId, int eraseMode);
 
     /**
      * Proxy for a native recovery file. nativeRef must be non-zero, and destroy frees it at most

@@ -15,7 +15,7 @@ abstract class TerminalHelper
     /**
      * The result is delivered to the listener, not returned.
      */
-    public abstract void isAlive(Terminal terminal, TerminalListener TerminalListener);
+    public abstract void isAlive(Terminal terminal, TerminalListener terminalListener);
 
     private static final class CppProxy extends TerminalHelper
     {
@@ -44,10 +44,10 @@ abstract class TerminalHelper
         private native void nativeDestroy(long nativeRef);
 
         @Override
-        public void isAlive(Terminal terminal, TerminalListener TerminalListener)
+        public void isAlive(Terminal terminal, TerminalListener terminalListener)
         {
-            native_isAlive(this.nativeRef, terminal, TerminalListener);
+            native_isAlive(this.nativeRef, terminal, terminalListener);
         }
-        private native void native_isAlive(long _nativeRef, Terminal terminal, TerminalListener TerminalListener);
+        private native void native_isAlive(long _nativeRef, Terminal terminal, TerminalListener terminalListener);
     }
 }

@@ -32,11 +32,7 @@ public class EncryptedData {
 
     protected String hexString(int[] bytes) {
         StringBuilder output = new StringBuilder();
-        int[] values = bytes;
-        int length = bytes.length;
-
-        for (int index = 0; index < length; ++index) {
-            int b = values[index];
+        for (int b : bytes) {
             if (b > 255) {
                 throw new IllegalArgumentException("Value cannot be bigger that 0xFF !");
             }

@@ -53,8 +53,8 @@ public class VerifyPinFlow {
      * Returns this for chaining. Passing null clears the free text, which is then sent as four
      * nulls.
      */
-    public VerifyPinFlow setFreeText(FreeText freeText_) {
-        this.freeText = freeText_;
+    public VerifyPinFlow setFreeText(FreeText freeText) {
+        this.freeText = freeText;
         return this;
     }
 

@@ -21,14 +21,14 @@ abstract class SaleTransactionHelper {
     public abstract void getLastTransaction(Terminal terminal, LastTransactionStatusListener listener);
 
     /**
-     * Unlike makeSale, this variant also carries authorizationCode and acquirerId. The card brand
+     * Unlike makeSale, this variant also carries authorizationCode and acquirerToken. The card brand
      * filter is raw long values; the transaction classes build it with
      * cardBrandIdentifiersToLongArray.
      */
     public abstract void makeAuthorizedSale(Terminal terminal, AuthorizedSaleAction action,
                                             double amount, String merchantReference, byte[] discretionaryData, String authorizationCode,
                                             SaleSystemActionIdentifier saleSystemActionIdentifier, long[] cardBrandIdentifierFilter,
-                                            byte[] proprietaryData, String acquirerDiscretionaryData, String acquirerId,
+                                            byte[] proprietaryData, String acquirerDiscretionaryData, String acquirerToken,
                                             boolean requestAcquirerToken, boolean requestCardToken, AuthorizedSaleListener listener);
 
     /**
@@ -138,11 +138,11 @@ abstract class SaleTransactionHelper {
         public void makeAuthorizedSale(Terminal terminal, AuthorizedSaleAction action, double amount,
                                        String merchantReference, byte[] discretionaryData, String authorizationCode,
                                        SaleSystemActionIdentifier saleSystemActionIdentifier, long[] cardBrandIdentifierFilter,
-                                       byte[] proprietaryData, String acquirerDiscretionaryData, String acquirerId,
+                                       byte[] proprietaryData, String acquirerDiscretionaryData, String acquirerToken,
                                        boolean requestAcquirerToken, boolean requestCardToken, AuthorizedSaleListener listener) {
             native_makeAuthorizedSale(nativeRef, terminal, action, amount, merchantReference, discretionaryData,
                     authorizationCode, saleSystemActionIdentifier, cardBrandIdentifierFilter, proprietaryData,
-                    acquirerDiscretionaryData, acquirerId, requestAcquirerToken, requestCardToken, listener);
+                    acquirerDiscretionaryData, acquirerToken, requestAcquirerToken, requestCardToken, listener);
         }
 
         @Override
@@ -195,7 +195,7 @@ abstract class SaleTransactionHelper {
                                                       double amount, String merchantReference, byte[] discretionaryData,
                                                       String authorizationCode, SaleSystemActionIdentifier saleSystemActionIdentifier,
                                                       long[] cardBrandIdentifierFilter, byte[] proprietaryData,
-                                                      String acquirerDiscretionaryData, String acquirerId,
+                                                      String acquirerDiscretionaryData, String acquirerToken,
                                                       boolean requestAcquirerToken, boolean requestCardToken,
                                                       AuthorizedSaleListener listener);
 
