@@ -42,6 +42,7 @@ import java.nio.file.Files;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -501,7 +502,7 @@ final class JeasyctepStandIn {
     }
 
     private static String now() {
-        return OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString();
+        return DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS));
     }
 
     /** The first card of the wallet, or with a filter the first card in the filter's order that the wallet holds. */
