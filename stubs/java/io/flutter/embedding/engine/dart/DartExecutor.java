@@ -4,12 +4,13 @@
 package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger.BinaryMessageHandler;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DartExecutor {
-    private final Map<String, BinaryMessenger.BinaryMessageHandler> platformHandlers = new ConcurrentHashMap<>();
-    private final Map<String, BinaryMessenger.BinaryMessageHandler> dartHandlers = new ConcurrentHashMap<>();
+    private final Map<String, BinaryMessageHandler> platformHandlers = new ConcurrentHashMap<>();
+    private final Map<String, BinaryMessageHandler> dartHandlers = new ConcurrentHashMap<>();
     private final BinaryMessenger dartSide = new Side(dartHandlers, platformHandlers);
     private final BinaryMessenger platformSide = new Side(platformHandlers, dartHandlers);
 
@@ -22,10 +23,10 @@ public class DartExecutor {
     }
 
     private static final class Side implements BinaryMessenger {
-        private final Map<String, BinaryMessenger.BinaryMessageHandler> own;
-        private final Map<String, BinaryMessenger.BinaryMessageHandler> other;
+        private final Map<String, BinaryMessageHandler> own;
+        private final Map<String, BinaryMessageHandler> other;
 
-        Side(Map<String, BinaryMessenger.BinaryMessageHandler> own, Map<String, BinaryMessenger.BinaryMessageHandler> other) {
+        Side(Map<String, BinaryMessageHandler> own, Map<String, BinaryMessageHandler> other) {
             this.own = own;
             this.other = other;
         }
